@@ -5,7 +5,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
 
-import io.presage.common.logging.Logger;
+import io.presage.common.util.Logger;
 import io.presage.task.Task;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,0 +1,9 @@
+package io.presage.common.network.models
+
+import java.io.Serializable
+
+class Ad(
+    val id: String,
+    val content: String,
+    val trackingUrl: String
+) : Serializable

@@ -1,0 +1,5 @@
+package io.presage.common.network.models
+
+class AdResponse(
+    val ads: List<Ad>
+)

@@ -1,0 +1,5 @@
+package io.presage.common.profig.data
+
+class ProfigFullResponse(
+    val isEnabled: Boolean
+)

@@ -1,0 +1,5 @@
+package io.presage.common.profig.schedule;
+
+public interface SdkInitListener {
+    void onSdkInitialized();
+}

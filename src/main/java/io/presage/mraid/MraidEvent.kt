@@ -1,0 +1,6 @@
+package io.presage.mraid
+
+class MraidEvent(
+    val adId: String,
+    val eventName: String
+)

@@ -1,0 +1,7 @@
+package io.presage.mraid.loader;
+
+public interface AdLoadListener {
+    void onAdLoaded();
+
+    void onAdLoadFailed();
+}
