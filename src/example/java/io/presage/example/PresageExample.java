@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,9 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import stub.AdServer;
 
 /**
- * The SDK run as its users run it: a publisher's activity starts the SDK, loads an interstitial
- * and shows it once loaded; Android, here Robolectric, starts the interstitial, where a user taps
- * each close button. Run it with: mvn -q test -Dtest=PresageExample
+ * A publisher's activity starts the SDK, loads an interstitial and shows it once loaded; Android,
+ * here Robolectric, starts the interstitial, where a user taps each close button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresageExample {
@@ -72,15 +70,14 @@ public class PresageExample {
         AdServer.start(Uri.parse(app.getString(R.string.presage_base_url)).getPort());
         Robolectric.buildActivity(PublisherActivity.class).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
+        InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         ViewGroup container = (ViewGroup) ((ViewGroup) interstitial.findViewById(android.R.id.content)).getChildAt(0);
         while (!interstitial.isFinishing()) {
             View closeButton = container.getChildAt(1);
-            System.out.println("host: close button visible: " + (closeButton.getVisibility() == View.VISIBLE));
+            System.out.println("host: close button shown: " + (closeButton.getVisibility() == View.VISIBLE));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            System.out.println("host: 3 s later, close button visible: " + (closeButton.getVisibility() == View.VISIBLE)
-                    + "; the user taps it");
+            System.out.println("host: 3 s later: " + (closeButton.getVisibility() == View.VISIBLE) + "; the user taps it");
             closeButton.performClick();
         }
         System.out.println("host: the interstitial finished");

@@ -5,10 +5,8 @@ import android.content.Context;
 import io.presage.common.PresageSdk;
 import io.presage.common.network.HttpClient;
 import io.presage.common.util.Logger;
-import io.presage.task.Task;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -20,18 +18,9 @@ public final class EventSender {
     private EventSender() {
     }
 
-    public static void send(final ActionEvent event) {
-        final Context context = PresageSdk.INSTANCE.getContext();
-        Task.Companion.create(new Function0<String>() {
-            @Override
-            public String invoke() {
-                try {
-                    return HttpClient.request(context, "events", event.toJson().toString());
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }).onError(new Function1<Throwable, Unit>() {
+    public static void send(ActionEvent event) {
+        Context context = PresageSdk.INSTANCE.getContext();
+        HttpClient.send(context, "events", event.toJson().toString()).onError(new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable error) {
                 Logger.INSTANCE.e(error);

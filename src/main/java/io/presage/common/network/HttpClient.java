@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.presage.R;
 import io.presage.request.RequestInfo;
+import io.presage.task.Task;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,12 +14,30 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * The one HTTP path of the SDK. A relative path is resolved against the server's base URL, the
  * string resource presage_base_url; every request carries RequestInfo's headers.
  */
 public final class HttpClient {
     private HttpClient() {
+    }
+
+    /**
+     * Sends the request of {@link #request} in the background; its Task gets the answer's body.
+     */
+    public static Task<String> send(final Context context, final String path, final String body) {
+        return Task.Companion.create(new Function0<String>() {
+            @Override
+            public String invoke() {
+                try {
+                    return request(context, path, body);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
     }
 
     /**
