@@ -8,7 +8,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Hands each event to the listeners registered for its ad id.
+ * Hands each event to the listeners registered for its ad id. Used on the main thread only.
  */
 public final class MraidEventBus {
     public static final MraidEventBus INSTANCE = new MraidEventBus();
@@ -17,7 +17,7 @@ public final class MraidEventBus {
     private MraidEventBus() {
     }
 
-    public static synchronized void register(String adId, Function1<? super MraidEvent, ?> listener) {
+    public static void register(String adId, Function1<? super MraidEvent, ?> listener) {
         List<Function1<? super MraidEvent, ?>> listeners = LISTENERS.get(adId);
         if (listeners == null) {
             listeners = new ArrayList<>();
@@ -27,13 +27,11 @@ public final class MraidEventBus {
     }
 
     public static void post(MraidEvent event) {
-        List<Function1<? super MraidEvent, ?>> listeners;
-        synchronized (MraidEventBus.class) {
-            listeners = LISTENERS.get(event.getAdId());
-            listeners = listeners == null ? new ArrayList<Function1<? super MraidEvent, ?>>() : new ArrayList<>(listeners);
-        }
-        for (Function1<? super MraidEvent, ?> listener : listeners) {
-            listener.invoke(event);
+        List<Function1<? super MraidEvent, ?>> listeners = LISTENERS.get(event.getAdId());
+        if (listeners != null) {
+            for (Function1<? super MraidEvent, ?> listener : new ArrayList<>(listeners)) {
+                listener.invoke(event);
+            }
         }
     }
 }
