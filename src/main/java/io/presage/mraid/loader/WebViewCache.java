@@ -17,14 +17,17 @@ import java.util.Map;
  */
 public final class WebViewCache {
     public static final WebViewCache INSTANCE = new WebViewCache();
-    static final long LIFETIME_MS = 4 * 60 * 60 * 1000L;
+    private static final long LIFETIME_MS = 4 * 60 * 60 * 1000L;
     private static final Map<String, Entry> ENTRIES = new LinkedHashMap<>();
 
     private WebViewCache() {
     }
 
     static void put(Ad ad, MraidWebView webView, AdCacheListener listener) {
-        ENTRIES.put(ad.getId(), new Entry(ad, webView, listener, SystemClock.elapsedRealtime() + LIFETIME_MS));
+        Entry replaced = ENTRIES.put(ad.getId(), new Entry(ad, webView, listener, SystemClock.elapsedRealtime() + LIFETIME_MS));
+        if (replaced != null) {
+            replaced.webView.destroy();
+        }
     }
 
     /**
