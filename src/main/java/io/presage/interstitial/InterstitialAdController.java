@@ -59,8 +59,8 @@ public class InterstitialAdController implements AdCacheListener {
     private List<Ad> ads = (List) new ArrayList<>();
     private PresageSdk sdk = PresageSdk.INSTANCE;
     /**
-     * Becomes true only after the loader reports success or markAdLoaded runs. Cleared when show
-     * starts the activity and when any ad is consumed.
+     * Becomes true only after the loader reports success or markAdLoaded runs. Cleared when a new
+     * batch starts loading, when show starts the activity and when any ad is consumed.
      */
     private boolean isAdLoaded;
 
@@ -308,7 +308,8 @@ public class InterstitialAdController implements AdCacheListener {
             }
         }
         // Stored before loading starts, so the list is already in place when onAdLoaded sets the
-        // flag that show checks.
+        // flag that show checks; the flag of the batch it replaces is cleared.
+        this.isAdLoaded = false;
         this.ads = (List) AffideliceauChablis.a((Collection) list);
         this.mraidLoader.load(this, list, new AdLoadListener() {
             @Override
