@@ -89,6 +89,14 @@ public class InterstitialAdControllerTest {
         assertTrue(shadowOf(secondAd).getLastEvaluatedJavascript().contains("'hidden'"));
         assertTrue(interstitial.isFinishing());
         assertEquals("[onAdAvailable, onAdLoaded, onAdDisplayed, onAdClosed, onAdDisplayed, onAdClosed]", calls.toString());
+
+        load();
+        controller.show();
+        Robolectric.buildActivity(InterstitialActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        await(() -> calls.size() > 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a second show is heard once", "[onAdAvailable, onAdLoaded, onAdDisplayed]",
+                calls.subList(6, calls.size()).toString());
     }
 
     @Test
