@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import if_.ShingoYabuki;
-
 import io.presage.helper.NetworkHelper;
 import io.presage.helper.PackageHelper;
 import io.presage.publisher.PublisherKey;
@@ -16,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import okhttp3.Headers;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,12 +66,12 @@ public class RequestInfo {
         return json;
     }
 
-    public ShingoYabuki buildRequestHeaders() {
-        ShingoYabuki.KyoKusanagi headers = new ShingoYabuki.KyoKusanagi();
+    public Headers buildRequestHeaders() {
+        Headers.Builder headers = new Headers.Builder();
         // The User header is added only for a non-null, non-empty user.
         if (SessionStore.getInstance().getUser() != null && !SessionStore.getInstance().getUser().isEmpty())
         {
-            headers.a("User", SessionStore.getInstance().getUser());
+            headers.add("User", SessionStore.getInstance().getUser());
         }
         new PackageHelper().lookup(context, context.getPackageName());
         // The header value has the form version/publisher key/Android release.
@@ -82,9 +81,9 @@ public class RequestInfo {
         String ua = sb.toString();
         if (!ua.isEmpty())
         {
-            headers.a("User-Agent", ua);
+            headers.add("User-Agent", ua);
         }
-        return headers.a();
+        return headers.build();
     }
 
     private String currentUtcTimestamp() {

@@ -42,10 +42,10 @@ public class RequestInfoTest {
     public void headersCarryTheUserOnlyWhenOneIsSet() {
         PublisherKey.set(context, "key-2");
         SessionStore.getInstance().setUser("");
-        assertNull(requestInfo.buildRequestHeaders().a().get("User"));
-        assertEquals("3.0.12/key-2/" + Build.VERSION.RELEASE, requestInfo.buildRequestHeaders().a().get("User-Agent"));
+        assertNull(requestInfo.buildRequestHeaders().get("User"));
+        assertEquals("3.0.12/key-2/" + Build.VERSION.RELEASE, requestInfo.buildRequestHeaders().get("User-Agent"));
         SessionStore.getInstance().setUser("user-7");
-        assertEquals("user-7", requestInfo.buildRequestHeaders().a().get("User"));
+        assertEquals("user-7", requestInfo.buildRequestHeaders().get("User"));
         SessionStore.getInstance().setUser(null);
     }
 }

@@ -12,9 +12,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import okhttp3.Headers;
 
 /**
  * The one HTTP path of the SDK. A relative path is resolved against the server's base URL, the
@@ -47,8 +47,9 @@ public final class HttpClient {
         URL url = new URL(new URL(context.getString(R.string.presage_base_url)), path);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
-            for (Map.Entry<String, String> header : new RequestInfo(context).buildRequestHeaders().a().entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
+            Headers headers = new RequestInfo(context).buildRequestHeaders();
+            for (String name : headers.names()) {
+                connection.setRequestProperty(name, headers.get(name));
             }
             if (body != null) {
                 connection.setDoOutput(true);
