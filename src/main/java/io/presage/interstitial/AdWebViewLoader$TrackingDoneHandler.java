@@ -1,21 +1,21 @@
 package io.presage.interstitial;
 
-import do_.Beaufort;
-import do_.int_.if_.Appenzeller;
-
 import io.presage.common.util.Logger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument completion callback for tracking requests in AdWebViewLoader. A single shared
  * instance serves every request.
  */
-final class AdWebViewLoader$TrackingDoneHandler extends Appenzeller implements do_.int_.do_.CamembertauCalvados {
+final class AdWebViewLoader$TrackingDoneHandler extends Lambda implements Function0 {
     public static final AdWebViewLoader$TrackingDoneHandler INSTANCE = new AdWebViewLoader$TrackingDoneHandler();
 
     @Override
-    public final Object a_() {
+    public final Object invoke() {
         runReadyAction();
-        return Beaufort.a;
+        return Unit.INSTANCE;
     }
 
     private static void runReadyAction() {

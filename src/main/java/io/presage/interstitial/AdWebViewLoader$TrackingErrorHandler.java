@@ -1,22 +1,23 @@
 package io.presage.interstitial;
 
-import do_.Beaufort;
-import do_.int_.if_.AbbayedeCiteauxentiere;
-import do_.int_.if_.AbbayeduMontdesCats;
-
 import io.presage.common.util.Logger;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
- * Shared instance passed as the error callback for every tracking request in AdWebViewLoader. b()
- * and c() return the referenced name and its JVM descriptor.
+ * Shared instance passed as the error callback for every tracking request in AdWebViewLoader.
+ * getName() and getSignature() return the referenced name and its JVM descriptor.
  */
-final class AdWebViewLoader$TrackingErrorHandler extends AbbayeduMontdesCats implements do_.int_.do_.CamembertdeNormandie {
+final class AdWebViewLoader$TrackingErrorHandler extends FunctionReference implements Function1 {
     public static final AdWebViewLoader$TrackingErrorHandler INSTANCE = new AdWebViewLoader$TrackingErrorHandler();
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         logError();
-        return Beaufort.a;
+        return Unit.INSTANCE;
     }
 
     private static void logError() {
@@ -24,17 +25,21 @@ final class AdWebViewLoader$TrackingErrorHandler extends AbbayeduMontdesCats imp
     }
 
     @Override
-    public final do_.byte_.EcirdelAubrac a() {
-        return AbbayedeCiteauxentiere.a(Logger.class);
+    public final KDeclarationContainer getOwner() {
+        return Reflection.getOrCreateKotlinClass(Logger.class);
     }
 
     @Override
-    public final String b() {
+    public final String getName() {
         return "e";
     }
 
     @Override
-    public final String c() {
+    public final String getSignature() {
         return "e(Ljava/lang/Throwable;)V";
+    }
+
+    AdWebViewLoader$TrackingErrorHandler() {
+        super(1);
     }
 }

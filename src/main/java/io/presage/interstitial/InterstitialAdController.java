@@ -3,11 +3,6 @@ package io.presage.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
-import do_.Beaufort;
-import do_.do_.AffideliceauChablis;
-import do_.int_.if_.AbbayedeCiteauxentiere;
-import do_.int_.if_.AbbayeduMontdesCats;
-
 import io.presage.common.AdConfig;
 import io.presage.common.PresageSdk;
 import io.presage.common.event.ActionEvent;
@@ -30,6 +25,16 @@ import io.presage.task.Task;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 /**
  * Loads interstitial ads and shows them in {@link InterstitialActivity}.
@@ -166,11 +171,11 @@ public class InterstitialAdController implements AdCacheListener {
     private void fetchProfig() {
         // Expired cached web views are dropped before a new load begins.
         WebViewCache.clearExpired();
-        final class ProfigLoadedHandler extends do_.int_.if_.Appenzeller implements do_.int_.do_.CamembertdeNormandie {
+        final class ProfigLoadedHandler extends Lambda implements Function1 {
             @Override
-            public final Object a(Object obj) {
+            public final Object invoke(Object obj) {
                 handleProfig((ProfigFullResponse) obj);
-                return Beaufort.a;
+                return Unit.INSTANCE;
             }
 
             private void handleProfig(ProfigFullResponse profig) {
@@ -181,29 +186,29 @@ public class InterstitialAdController implements AdCacheListener {
                 super(1);
             }
         }
-        final class ProfigReference extends AbbayeduMontdesCats implements do_.int_.do_.CamembertauCalvados {
+        final class ProfigReference extends FunctionReference implements Function0 {
             @Override
-            public final Object a_() {
+            public final Object invoke() {
                 return ensureProfig();
             }
 
             private ProfigFullResponse ensureProfig() {
                 return InterstitialAdController.ensureProfigFor(
-                        (InterstitialAdController) this.b);
+                        (InterstitialAdController) this.receiver);
             }
 
             @Override
-            public final do_.byte_.EcirdelAubrac a() {
-                return AbbayedeCiteauxentiere.a(InterstitialAdController.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(InterstitialAdController.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "getProfigAndSyncIfNeeded";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "getProfigAndSyncIfNeeded()Lio/presage/common/profig/data/ProfigFullResponse;";
             }
 
@@ -244,11 +249,11 @@ public class InterstitialAdController implements AdCacheListener {
             }
         } else {
             EventSender.send(new ActionEvent("LOAD"));
-            final class AdsResponseHandler extends do_.int_.if_.Appenzeller implements do_.int_.do_.CamembertdeNormandie {
+            final class AdsResponseHandler extends Lambda implements Function1 {
                 @Override
-                public final Object a(Object obj) {
+                public final Object invoke(Object obj) {
                     handleAds((AdResponse) obj);
-                    return Beaufort.a;
+                    return Unit.INSTANCE;
                 }
 
                 private void handleAds(AdResponse response) {
@@ -259,7 +264,7 @@ public class InterstitialAdController implements AdCacheListener {
                             InterstitialAdController.this.callback.onAdAvailable();
                         }
                         InterstitialAdController.loadAdsFor(InterstitialAdController.this,
-                                AffideliceauChablis.a((Collection) response.getAds()));
+                                CollectionsKt.toMutableList((Collection) response.getAds()));
                         return;
                     }
                     if (InterstitialAdController.this.callback != null) {
@@ -271,11 +276,11 @@ public class InterstitialAdController implements AdCacheListener {
                     super(1);
                 }
             }
-            final class AdsErrorHandler extends do_.int_.if_.Appenzeller implements do_.int_.do_.CamembertdeNormandie {
+            final class AdsErrorHandler extends Lambda implements Function1 {
                 @Override
-                public final Object a(Object obj) {
+                public final Object invoke(Object obj) {
                     notifyError();
-                    return Beaufort.a;
+                    return Unit.INSTANCE;
                 }
 
                 private void notifyError() {
@@ -310,7 +315,7 @@ public class InterstitialAdController implements AdCacheListener {
         // Stored before loading starts, so the list is already in place when onAdLoaded sets the
         // flag that show checks; the flag of the batch it replaces is cleared.
         this.isAdLoaded = false;
-        this.ads = (List) AffideliceauChablis.a((Collection) list);
+        this.ads = (List) CollectionsKt.toMutableList((Collection) list);
         this.mraidLoader.load(this, list, new AdLoadListener() {
             @Override
             public final void onAdLoaded() {
@@ -371,29 +376,29 @@ public class InterstitialAdController implements AdCacheListener {
             // until a new load succeeds.
             this.isAdLoaded = false;
             for (Ad ad : this.ads) {
-                final class ShowEventReference extends AbbayeduMontdesCats implements do_.int_.do_.CamembertdeNormandie {
+                final class ShowEventReference extends FunctionReference implements Function1 {
                     @Override
-                    public final Object a(Object obj) {
+                    public final Object invoke(Object obj) {
                         forwardEvent((MraidEvent) obj);
-                        return Beaufort.a;
+                        return Unit.INSTANCE;
                     }
 
                     private void forwardEvent(MraidEvent event) {
-                        ((InterstitialAdController) this.b).onMraidEvent(event);
+                        ((InterstitialAdController) this.receiver).onMraidEvent(event);
                     }
 
                     @Override
-                    public final do_.byte_.EcirdelAubrac a() {
-                        return AbbayedeCiteauxentiere.a(InterstitialAdController.class);
+                    public final KDeclarationContainer getOwner() {
+                        return Reflection.getOrCreateKotlinClass(InterstitialAdController.class);
                     }
 
                     @Override
-                    public final String b() {
+                    public final String getName() {
                         return "sendShowEvent";
                     }
 
                     @Override
-                    public final String c() {
+                    public final String getSignature() {
                         return "sendShowEvent$presage_interstitial_prodRelease(Lio/presage/mraid/MraidEvent;)V";
                     }
 
@@ -427,11 +432,11 @@ public class InterstitialAdController implements AdCacheListener {
      * ignored.
      */
     public void onMraidEvent(MraidEvent event) {
-        if (do_.int_.if_.AffideliceauChablis.a((Object) event.getEventName(), (Object) "impression")) {
+        if (Intrinsics.areEqual((Object) event.getEventName(), (Object) "impression")) {
             if (this.callback != null) {
                 this.callback.onAdDisplayed();
             }
-        } else if (do_.int_.if_.AffideliceauChablis.a((Object) event.getEventName(), (Object) "adClosed")
+        } else if (Intrinsics.areEqual((Object) event.getEventName(), (Object) "adClosed")
                 && this.callback != null) {
             this.callback.onAdClosed();
         }
