@@ -31,12 +31,12 @@ public final class AdWebViewLoader {
 
     private final Context appContext;
     private MraidWebView webView;
-    private TrackingClient adRepository;
+    private TrackingClient trackingClient;
     private EventSender eventSender;
     private boolean cached;
     private MraidEventBus mraidEvents;
     private boolean ready;
-    private final WebViewCache mraidFactory;
+    private final WebViewCache webViewCache;
     private final MraidUrlHandler[] urlHandlers;
     private final MraidController jsBridge;
     public static final Companion INSTANCE = new Companion((byte) 0);
@@ -97,7 +97,7 @@ public final class AdWebViewLoader {
             final Ad ad) {
         webView.setClientAdapter(new WebViewClientAdapter() {
             @Override
-            public final void onPageFinished(WebView webView, String str) {
+            public final void onPageFinished(WebView webView, String url) {
                 // The ready flag makes notifyShown run at most once per loader, even if
                 // page-finished fires more than once or the view was cached.
                 if (!AdWebViewLoader.this.ready) {
@@ -117,15 +117,15 @@ public final class AdWebViewLoader {
         // A non-empty tracking URL sends a tracking request in place of the "shown" event. The
         // impression is posted either way, which the controller turns into onAdDisplayed.
         if (((CharSequence) ad.getTrackingUrl()).length() > 0) {
-            trackClick(ad);
+            trackImpression(ad);
         } else {
             EventSender.send(new AdLifecycleEvent("shown", ad));
         }
         MraidEventBus.post(new MraidEvent(ad.getId(), "impression"));
     }
 
-    private void trackClick(Ad ad) {
-        this.adRepository.track(ad.getTrackingUrl()).onError(AdWebViewLoader$TrackingErrorHandler.INSTANCE)
+    private void trackImpression(Ad ad) {
+        this.trackingClient.track(ad.getTrackingUrl()).onError(AdWebViewLoader$TrackingErrorHandler.INSTANCE)
                 .onComplete(AdWebViewLoader$TrackingDoneHandler.INSTANCE);
     }
 
@@ -133,11 +133,11 @@ public final class AdWebViewLoader {
             WebViewCache webViewCache,
             MraidUrlHandler[] urlHandlers,
             MraidController controller) {
-        this.mraidFactory = webViewCache;
+        this.webViewCache = webViewCache;
         this.urlHandlers = urlHandlers;
         this.jsBridge = controller;
         this.appContext = context.getApplicationContext();
-        this.adRepository = TrackingClientFactory.create(context);
+        this.trackingClient = TrackingClientFactory.create(context);
         this.eventSender = EventSender.INSTANCE;
         this.mraidEvents = MraidEventBus.INSTANCE;
     }

@@ -44,7 +44,7 @@ public class InterstitialAdController implements AdCacheListener {
     public static final Companion COMPANION = new Companion((byte) 0);
     private final Activity activity;
     private final AdConfig adConfig;
-    private final WebViewCache mraidFactory;
+    private final WebViewCache webViewCache;
     private final ProfigRepository profigProvider;
     private final EventSender eventSender;
     private final MraidEventBus mraidEvents;
@@ -101,7 +101,7 @@ public class InterstitialAdController implements AdCacheListener {
             String placement) {
         this.activity = activity;
         this.adConfig = adConfig;
-        this.mraidFactory = webViewCache;
+        this.webViewCache = webViewCache;
         this.profigProvider = profigRepository;
         this.eventSender = eventSender;
         this.mraidEvents = mraidEvents;

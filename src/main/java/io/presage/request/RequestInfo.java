@@ -28,27 +28,27 @@ public class RequestInfo {
 
     public JSONObject buildStatusJson() {
         JSONObject json = new JSONObject();
-        String str;
+        String connectivity;
         try {
             NetworkInfo networkInfo = NetworkHelper.getActiveNetworkInfo(context);
             // A missing active network gives UNKNOWN, and any exception while reading it gives
             // NONE.
             if (networkInfo == null) {
-                str = "UNKNOWN";
+                connectivity = "UNKNOWN";
             } else if (NetworkHelper.isWifiConnected(context)) {
-                str = networkInfo.getTypeName();
+                connectivity = networkInfo.getTypeName();
             } else {
                 // On non-Wi-Fi networks the subtype is appended, for example "MOBILE - LTE".
-                str = (new StringBuilder(
+                connectivity = (new StringBuilder(
                     networkInfo.getTypeName())).append(" - ").append(
                     networkInfo.getSubtypeName()).toString();
             }
         } catch (Exception exception) {
-            str = "NONE";
+            connectivity = "NONE";
         }
         try
         {
-            json.put("connectivity", str);
+            json.put("connectivity", connectivity);
             json.put("at", currentUtcTimestamp());
             json.put("country", getCountryCode(context));
             // The build number, the version string and the User-Agent prefix all encode the same
