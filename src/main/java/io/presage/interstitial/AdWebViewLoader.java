@@ -51,16 +51,14 @@ public final class AdWebViewLoader {
         // shown at once.
         resolveWebView(ad);
         configureWebView();
-        MraidWebView webView = this.webView;
-        setupClientAdapter(webView, ad);
+        setupClientAdapter(this.webView, ad);
         if (!this.cached) {
             MraidWebViewFactory.loadAd(this.webView, ad);
         } else {
             this.ready = true;
             notifyShown(ad);
         }
-        MraidWebView webView2 = this.webView;
-        return webView2;
+        return this.webView;
     }
 
     private void resolveWebView(Ad ad) {
@@ -69,10 +67,9 @@ public final class AdWebViewLoader {
         // reloading.
         this.cached = resolved != null;
         if (resolved == null) {
-            Context context = this.appContext;
             // New views are built from the application context, so they do not keep a reference to
             // the activity.
-            resolved = MraidWebViewFactory.create(context, ad);
+            resolved = MraidWebViewFactory.create(this.appContext, ad);
         }
         this.webView = resolved;
     }
@@ -81,16 +78,11 @@ public final class AdWebViewLoader {
     private void configureWebView() {
         MraidWebView webView = this.webView;
         webView.setMraidUrlHandler(new CompositeMraidUrlHandler(this.urlHandlers));
-        MraidController controller = this.jsBridge;
-        MraidWebView webView2 = this.webView;
-        controller.attach((WebView) webView2);
-        webView2 = this.webView;
-        WebSettings settings = webView2.getSettings();
+        this.jsBridge.attach(webView);
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = this.webView;
-        WebViewSettingsHelper.setupSecurity((WebView) webView);
-        MraidWebView webView3 = this.webView;
-        WebViewSettingsHelper.setupDefaults((WebView) webView3);
+        WebViewSettingsHelper.setupSecurity(webView);
+        WebViewSettingsHelper.setupDefaults(webView);
     }
 
     private void setupClientAdapter(MraidWebView webView,
@@ -116,7 +108,7 @@ public final class AdWebViewLoader {
         this.jsBridge.onShown();
         // A non-empty tracking URL sends a tracking request in place of the "shown" event. The
         // impression is posted either way, which the controller turns into onAdDisplayed.
-        if (((CharSequence) ad.getTrackingUrl()).length() > 0) {
+        if (ad.getTrackingUrl().length() > 0) {
             trackImpression(ad);
         } else {
             EventSender.send(new AdLifecycleEvent("shown", ad));

@@ -1,7 +1,6 @@
 package io.presage.interstitial;
 
 import android.app.Activity;
-import android.content.Context;
 
 import io.presage.common.AdConfig;
 import io.presage.common.PresageSdk;
@@ -23,7 +22,6 @@ import io.presage.mraid.loader.WebViewCache;
 import io.presage.task.Task;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -61,7 +59,7 @@ public class InterstitialAdController implements AdCacheListener {
      * Holds its own copy of the last batch that passed loadAds; show hands it to
      * InterstitialActivity, and onAdConsumed removes entries from it.
      */
-    private List<Ad> ads = (List) new ArrayList<>();
+    private List<Ad> ads = new ArrayList<>();
     private PresageSdk sdk = PresageSdk.INSTANCE;
     /**
      * Becomes true only after the loader reports success or markAdLoaded runs. Cleared when a new
@@ -84,8 +82,8 @@ public class InterstitialAdController implements AdCacheListener {
                 ProfigRepository.INSTANCE,
                 EventSender.INSTANCE,
                 MraidEventBus.INSTANCE,
-                MraidAdLoader.Companion.create((Context) activity),
-                new AdRequester((Context) activity),
+                MraidAdLoader.Companion.create(activity),
+                new AdRequester(activity),
                 new ConnectivityChecker(), placement);
     }
 
@@ -226,10 +224,10 @@ public class InterstitialAdController implements AdCacheListener {
      * still be null, which onProfigLoaded reports as code 3.
      */
     private ProfigFullResponse ensureProfig() {
-        ProfigFullResponse profig = ProfigRepository.getProfig((Context) this.activity);
+        ProfigFullResponse profig = ProfigRepository.getProfig(this.activity);
         if (profig == null) {
-            ProfigRepository.syncProfig((Context) this.activity);
-            profig = ProfigRepository.getProfig((Context) this.activity);
+            ProfigRepository.syncProfig(this.activity);
+            profig = ProfigRepository.getProfig(this.activity);
         }
         return profig;
     }
@@ -259,12 +257,12 @@ public class InterstitialAdController implements AdCacheListener {
                 private void handleAds(AdResponse response) {
                     // onAdAvailable fires before the contents are loaded. An empty response
                     // reports onAdNotAvailable, and nothing is loaded.
-                    if (!((Collection) response.getAds()).isEmpty()) {
+                    if (!response.getAds().isEmpty()) {
                         if (InterstitialAdController.this.callback != null) {
                             InterstitialAdController.this.callback.onAdAvailable();
                         }
                         InterstitialAdController.loadAdsFor(InterstitialAdController.this,
-                                CollectionsKt.toMutableList((Collection) response.getAds()));
+                                CollectionsKt.toMutableList(response.getAds()));
                         return;
                     }
                     if (InterstitialAdController.this.callback != null) {
@@ -305,7 +303,7 @@ public class InterstitialAdController implements AdCacheListener {
      */
     private void loadAds(List<Ad> list) {
         for (Ad ad : list) {
-            if (((CharSequence) ad.getContent()).length() == 0) {
+            if (ad.getContent().length() == 0) {
                 if (this.callback != null) {
                     this.callback.onAdNotLoaded();
                 }
@@ -315,7 +313,7 @@ public class InterstitialAdController implements AdCacheListener {
         // Stored before loading starts, so the list is already in place when onAdLoaded sets the
         // flag that show checks; the flag of the batch it replaces is cleared.
         this.isAdLoaded = false;
-        this.ads = (List) CollectionsKt.toMutableList((Collection) list);
+        this.ads = CollectionsKt.toMutableList(list);
         this.mraidLoader.load(this, list, new AdLoadListener() {
             @Override
             public final void onAdLoaded() {
@@ -357,7 +355,7 @@ public class InterstitialAdController implements AdCacheListener {
             return;
         }
         WebViewCache.clearExpired();
-        ProfigFullResponse profig = ProfigRepository.getProfig((Context) this.activity);
+        ProfigFullResponse profig = ProfigRepository.getProfig(this.activity);
         if (!this.isAdLoaded || this.ads.isEmpty()) {
             if (this.callback != null) {
                 this.callback.onAdNotLoaded();
@@ -410,7 +408,7 @@ public class InterstitialAdController implements AdCacheListener {
                 // posted for these ids reach onMraidEvent.
                 MraidEventBus.register(ad.getId(), new ShowEventReference(this));
             }
-            InterstitialActivity.Companion.start((Context) this.activity, this.ads);
+            InterstitialActivity.Companion.start(this.activity, this.ads);
         }
     }
 
@@ -418,7 +416,7 @@ public class InterstitialAdController implements AdCacheListener {
      * Returns true, after reporting an error, when there is no connection.
      */
     private boolean checkConnectivity() {
-        if (!ConnectivityChecker.isConnected((Context) this.activity)) {
+        if (!ConnectivityChecker.isConnected(this.activity)) {
             if (this.callback != null) {
                 this.callback.onAdError(1);
             }
@@ -432,11 +430,11 @@ public class InterstitialAdController implements AdCacheListener {
      * ignored.
      */
     public void onMraidEvent(MraidEvent event) {
-        if (Intrinsics.areEqual((Object) event.getEventName(), (Object) "impression")) {
+        if (Intrinsics.areEqual(event.getEventName(), "impression")) {
             if (this.callback != null) {
                 this.callback.onAdDisplayed();
             }
-        } else if (Intrinsics.areEqual((Object) event.getEventName(), (Object) "adClosed")
+        } else if (Intrinsics.areEqual(event.getEventName(), "adClosed")
                 && this.callback != null) {
             this.callback.onAdClosed();
         }

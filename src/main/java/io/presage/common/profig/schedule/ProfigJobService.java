@@ -3,7 +3,6 @@ package io.presage.common.profig.schedule;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
-import android.content.Context;
 
 import io.presage.common.util.Logger;
 import io.presage.task.Task;
@@ -47,7 +46,6 @@ public final class ProfigJobService extends JobService {
     public final boolean onStartJob(final JobParameters jobParameters) {
         // Kept so markJobFinished can hand the same parameters back to jobFinished.
         jobParams = jobParameters;
-        Task.Companion taskCompanion = Task.COMPANION;
         final class FinishOnCompleteCallback extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
@@ -86,9 +84,7 @@ public final class ProfigJobService extends JobService {
             }
 
             private void sync() {
-                ProfigSyncIntentService.Companion syncCompanion = ProfigSyncIntentService.COMPANION;
-                Context applicationContext = ProfigJobService.this.getApplicationContext();
-                syncCompanion.startSync(applicationContext);
+                ProfigSyncIntentService.COMPANION.startSync(ProfigJobService.this.getApplicationContext());
             }
 
             SyncTask() {
@@ -97,7 +93,7 @@ public final class ProfigJobService extends JobService {
         }
         // Both the error and the completion callbacks finish the job, so it is released whichever
         // way the sync ends.
-        taskCompanion.runAsync(new SyncTask())
+        Task.COMPANION.runAsync(new SyncTask())
                 .onError(new FinishOnErrorCallback())
                 .onComplete(new FinishOnCompleteCallback());
         return true;
