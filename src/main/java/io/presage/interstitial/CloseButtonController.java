@@ -28,7 +28,8 @@ public final class CloseButtonController {
     private final void addCloseButton() {
         styleCloseButton();
         // Wrap-content size with no vertical gravity places the button in the top-right corner.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.RIGHT;
         closeButton.setLayoutParams(params);
         closeButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -43,7 +44,7 @@ public final class CloseButtonController {
 
     private final void styleCloseButton() {
         // setBackground exists from API 16; older versions clear the background with resource 0.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             closeButton.setBackground(null);
         } else {
             closeButton.setBackgroundResource(0);

@@ -3,6 +3,7 @@ package io.presage.common.profig.schedule;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import io.presage.common.util.Logger;
 import io.presage.task.Task;
@@ -14,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * JobService and JobParameters need API 21, so this service runs only on API 21 and above.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class ProfigJobService extends JobService {
     private JobParameters jobParams;
 
